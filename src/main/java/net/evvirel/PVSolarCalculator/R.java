@@ -1,0 +1,291 @@
+package net.evvirel.PVSolarCalculator;
+
+public final class R {
+    public static final class attr {
+        public static final int adSize = 0x7f010000;
+        public static final int adSizes = 0x7f010001;
+        public static final int adUnitId = 0x7f010002;
+        public static final int imageAspectRatioAdjust = 0x7f010003;
+        public static final int imageAspectRatio = 0x7f010004;
+        public static final int circleCrop = 0x7f010005;
+        public static final int buttonSize = 0x7f010006;
+        public static final int colorScheme = 0x7f010007;
+        public static final int scopeUris = 0x7f010008;
+    }
+    public static final class color {
+        public static final int common_google_signin_btn_text_dark_default = 0x7f050000;
+        public static final int common_google_signin_btn_text_dark_disabled = 0x7f050001;
+        public static final int common_google_signin_btn_text_dark_focused = 0x7f050002;
+        public static final int common_google_signin_btn_text_dark_pressed = 0x7f050003;
+        public static final int common_google_signin_btn_text_light_default = 0x7f050004;
+        public static final int common_google_signin_btn_text_light_disabled = 0x7f050005;
+        public static final int common_google_signin_btn_text_light_focused = 0x7f050006;
+        public static final int common_google_signin_btn_text_light_pressed = 0x7f050007;
+        public static final int common_google_signin_btn_text_dark = 0x7f050008;
+        public static final int common_google_signin_btn_text_light = 0x7f050009;
+        public static final int common_google_signin_btn_tint = 0x7f05000a;
+    }
+    public static final class drawable {
+        public static final int about=0x7f020000;
+        public static final int blue=0x7f020001;
+        public static final int common_full_open_on_phone=0x7f020002;
+        public static final int common_google_signin_btn_icon_dark=0x7f020003;
+        public static final int common_google_signin_btn_icon_dark_focused=0x7f020004;
+        public static final int common_google_signin_btn_icon_dark_normal=0x7f020005;
+        public static final int common_google_signin_btn_icon_dark_normal_background=0x7f020006;
+        public static final int common_google_signin_btn_icon_disabled=0x7f020007;
+        public static final int common_google_signin_btn_icon_light=0x7f020008;
+        public static final int common_google_signin_btn_icon_light_focused=0x7f020009;
+        public static final int common_google_signin_btn_icon_light_normal=0x7f02000a;
+        public static final int common_google_signin_btn_icon_light_normal_background=0x7f02000b;
+        public static final int common_google_signin_btn_text_dark=0x7f02000c;
+        public static final int common_google_signin_btn_text_dark_focused=0x7f02000d;
+        public static final int common_google_signin_btn_text_dark_normal=0x7f02000e;
+        public static final int common_google_signin_btn_text_dark_normal_background=0x7f02000f;
+        public static final int common_google_signin_btn_text_disabled=0x7f020010;
+        public static final int common_google_signin_btn_text_light=0x7f020011;
+        public static final int common_google_signin_btn_text_light_focused=0x7f020012;
+        public static final int common_google_signin_btn_text_light_normal=0x7f020013;
+        public static final int common_google_signin_btn_text_light_normal_background=0x7f020014;
+        public static final int googleg_disabled_color_18=0x7f020015;
+        public static final int googleg_standard_color_18=0x7f020016;
+        public static final int green=0x7f020017;
+        public static final int grey=0x7f020018;
+        public static final int help=0x7f020019;
+        public static final int links=0x7f02001a;
+        public static final int red=0x7f02001b;
+        public static final int reset=0x7f02001c;
+        public static final int solarpanels=0x7f02001d;
+        public static final int unlock=0x7f02001e;
+        public static final int yellow=0x7f02001f;
+    }
+    public static final class id {
+        public static final int AvgWhResult=0x7f090055;
+        public static final int CostperKWh=0x7f090057;
+        public static final int DayWhResult=0x7f090054;
+        public static final int MainEff=0x7f09003e;
+        public static final int MonthWhResult=0x7f090053;
+        public static final int PvEff=0x7f09003c;
+        public static final int TotalCostfor20Y=0x7f090056;
+        public static final int YearWhResult=0x7f090052;
+        public static final int about=0x7f09005f;
+        public static final int adView=0x7f090037;
+        public static final int adjust_height=0x7f090000;
+        public static final int adjust_width=0x7f090001;
+        public static final int auto=0x7f090006;
+        public static final int battCost=0x7f09004a;
+        public static final int battLife=0x7f09004b;
+        public static final int blue_image=0x7f090010;
+        public static final int clear=0x7f09005b;
+        public static final int dark=0x7f090007;
+        public static final int green_image=0x7f09000e;
+        public static final int help=0x7f09005c;
+        public static final int help_1=0x7f09000a;
+        public static final int help_10=0x7f090026;
+        public static final int help_10b=0x7f090027;
+        public static final int help_11=0x7f09002e;
+        public static final int help_11b=0x7f09002f;
+        public static final int help_12=0x7f090030;
+        public static final int help_2=0x7f09000b;
+        public static final int help_20=0x7f090028;
+        public static final int help_20b=0x7f090029;
+        public static final int help_21=0x7f09002a;
+        public static final int help_21b=0x7f09002b;
+        public static final int help_22=0x7f09002c;
+        public static final int help_22b=0x7f09002d;
+        public static final int help_3=0x7f09000d;
+        public static final int help_4=0x7f09000f;
+        public static final int help_5=0x7f090011;
+        public static final int help_6=0x7f090013;
+        public static final int help_7=0x7f090014;
+        public static final int help_8=0x7f090015;
+        public static final int help_8b=0x7f090016;
+        public static final int help_8c=0x7f090017;
+        public static final int help_8d=0x7f090018;
+        public static final int help_8e=0x7f090019;
+        public static final int help_8f=0x7f09001a;
+        public static final int help_8g=0x7f09001e;
+        public static final int help_8h=0x7f09001f;
+        public static final int help_8i=0x7f090020;
+        public static final int help_8j=0x7f090021;
+        public static final int help_8k=0x7f090022;
+        public static final int help_8l=0x7f090023;
+        public static final int help_8m=0x7f090024;
+        public static final int help_8n=0x7f090025;
+        public static final int help_9=0x7f09001b;
+        public static final int help_9b=0x7f09001c;
+        public static final int help_9c=0x7f09001d;
+        public static final int help_layout=0x7f090009;
+        public static final int icon_only=0x7f090003;
+        public static final int light=0x7f090008;
+        public static final int linkSpace_1=0x7f090031;
+        public static final int linkSpace_2=0x7f090033;
+        public static final int linkSpace_3=0x7f090035;
+        public static final int link_1=0x7f090032;
+        public static final int link_2=0x7f090034;
+        public static final int link_3=0x7f090036;
+        public static final int links=0x7f09005d;
+        public static final int noads=0x7f09005e;
+        public static final int none=0x7f090002;
+        public static final int orange_image=0x7f090012;
+        public static final int pCalcfromNeed=0x7f09004e;
+        public static final int pCalcfromSource=0x7f09004d;
+        public static final int pCapacityBattery=0x7f090042;
+        public static final int pEnergyNeed=0x7f09004c;
+        public static final int pMaxSolarWattPerSM=0x7f090038;
+        public static final int pNbreBattery=0x7f090050;
+        public static final int pNbreBatteryEco=0x7f090051;
+        public static final int pNominalVoltage=0x7f09003a;
+        public static final int pResultsCalculation=0x7f09004f;
+        public static final int pSunHourPerDay=0x7f090040;
+        public static final int pVSurface=0x7f090039;
+        public static final int panelCost=0x7f090048;
+        public static final int panelLife=0x7f090049;
+        public static final int peffBattery=0x7f090044;
+        public static final int peffInverter=0x7f090046;
+        public static final int red_image=0x7f09000c;
+        public static final int red_image2=0x7f09003b;
+        public static final int red_image3=0x7f09003d;
+        public static final int red_image4=0x7f09003f;
+        public static final int red_image5=0x7f090041;
+        public static final int red_image6=0x7f090043;
+        public static final int red_image7=0x7f090045;
+        public static final int red_imageID=0x7f090047;
+        public static final int solarpanels_image=0x7f09005a;
+        public static final int splash_1=0x7f090058;
+        public static final int splash_2=0x7f090059;
+        public static final int standard=0x7f090004;
+        public static final int wide=0x7f090005;
+    }
+    public static final class integer {
+        public static final int google_play_services_version = 0x7f060000;
+    }
+    public static final class layout {
+        public static final int help=0x7f030000;
+        public static final int links=0x7f030001;
+        public static final int main=0x7f030002;
+        public static final int splash=0x7f030003;
+    }
+    public static final class menu {
+        public static final int mainmenu=0x7f080000;
+    }
+    public static final class string {
+        public static final int AvgW=0x7f04001b;
+        public static final int BlankLabel=0x7f04001c;
+        public static final int BlueLabel=0x7f04001d;
+        public static final int CalcfromNeedLabel=0x7f04001e;
+        public static final int CalcfromSourceLabel=0x7f04001f;
+        public static final int DayWh=0x7f040020;
+        public static final int ExplainTitleLabel=0x7f040021;
+        public static final int GreenLabel=0x7f040022;
+        public static final int HelpLabel=0x7f040023;
+        public static final int MainEffLabel=0x7f040024;
+        public static final int MonthWh=0x7f040025;
+        public static final int NbrebatteriesEcoLabel=0x7f040026;
+        public static final int NbrebatteriesLabel=0x7f040027;
+        public static final int OrangeLabel=0x7f040028;
+        public static final int PvEffLabel=0x7f040029;
+        public static final int RedLabel=0x7f04002a;
+        public static final int SpaceLabel=0x7f04002b;
+        public static final int SplashLabel=0x7f04002c;
+        public static final int TotalCostfor20YStr=0x7f04002d;
+        public static final int YearWh=0x7f04002e;
+        public static final int accept=0x7f040000;
+        public static final int app_name=0x7f04002f;
+        public static final int banner_ad_unit_id=0x7f040030;
+        public static final int battCostStr=0x7f040031;
+        public static final int battLifeStr=0x7f040032;
+        public static final int batteryCapacityLabel=0x7f040033;
+        public static final int batteryefficiency=0x7f040034;
+        public static final int calcButtonLabel=0x7f040035;
+        public static final int calculateFromNeedError=0x7f040036;
+        public static final int calculateFromSourceError=0x7f040037;
+        public static final int common_google_play_services_enable_button=0x7f040001;
+        public static final int common_google_play_services_enable_text=0x7f040002;
+        public static final int common_google_play_services_enable_title=0x7f040003;
+        public static final int common_google_play_services_install_button=0x7f040004;
+        public static final int common_google_play_services_install_text=0x7f040005;
+        public static final int common_google_play_services_install_title=0x7f040006;
+        public static final int common_google_play_services_notification_ticker=0x7f040007;
+        public static final int common_google_play_services_unknown_issue=0x7f040008;
+        public static final int common_google_play_services_unsupported_text=0x7f040009;
+        public static final int common_google_play_services_update_button=0x7f04000a;
+        public static final int common_google_play_services_update_text=0x7f04000b;
+        public static final int common_google_play_services_update_title=0x7f04000c;
+        public static final int common_google_play_services_updating_text=0x7f04000d;
+        public static final int common_google_play_services_wear_update_text=0x7f04000e;
+        public static final int common_open_on_phone=0x7f04000f;
+        public static final int common_signin_button_text=0x7f040010;
+        public static final int common_signin_button_text_long=0x7f040011;
+        public static final int costperKWhStr=0x7f040038;
+        public static final int create_calendar_message=0x7f040012;
+        public static final int create_calendar_title=0x7f040013;
+        public static final int cumulativeAmpHourPerDayLabel=0x7f040039;
+        public static final int debug_menu_ad_information=0x7f040014;
+        public static final int debug_menu_creative_preview=0x7f040015;
+        public static final int debug_menu_title=0x7f040016;
+        public static final int debug_menu_troubleshooting=0x7f040017;
+        public static final int decline=0x7f040018;
+        public static final int expl10Label=0x7f04003a;
+        public static final int expl1Label=0x7f04003b;
+        public static final int expl1bLabel=0x7f04003c;
+        public static final int expl20Label=0x7f04003d;
+        public static final int expl21Label=0x7f04003e;
+        public static final int expl22Label=0x7f04003f;
+        public static final int expl2Label=0x7f040040;
+        public static final int expl3Label=0x7f040041;
+        public static final int expl4Label=0x7f040042;
+        public static final int expl5Label=0x7f040043;
+        public static final int expl6Label=0x7f040044;
+        public static final int expl7Label=0x7f040045;
+        public static final int expl8Label=0x7f040046;
+        public static final int expl9Label=0x7f040047;
+        public static final int houlyNeedLabel=0x7f040048;
+        public static final int inverterefficiency=0x7f040049;
+        public static final int linkLabel1=0x7f04004a;
+        public static final int linkLabel2=0x7f04004b;
+        public static final int linkLabel3=0x7f04004c;
+        public static final int maxSolarWattPerSMLabel=0x7f04004d;
+        public static final int menu_about=0x7f04004e;
+        public static final int menu_clear=0x7f04004f;
+        public static final int menu_help=0x7f040050;
+        public static final int menu_links=0x7f040051;
+        public static final int menu_noads=0x7f040052;
+        public static final int pVoltageLabel=0x7f040053;
+        public static final int panelCostStr=0x7f040054;
+        public static final int panelLifeStr=0x7f040055;
+        public static final int plusLabel=0x7f040056;
+        public static final int pvTotalSurfaceLabel=0x7f040057;
+        public static final int resultLabel=0x7f040058;
+        public static final int separator=0x7f040059;
+        public static final int splash_screen=0x7f04005a;
+        public static final int store_picture_message=0x7f040019;
+        public static final int store_picture_title=0x7f04001a;
+        public static final int sunHourPerDayLabel=0x7f04005b;
+        public static final int typeFieldsLabel=0x7f04005c;
+    }
+    public static final class style {
+        public static final int Theme_FullScreen=0x7f070000;
+        public static final int Theme_IAPTheme=0x7f070001;
+    }
+    public static final class styleable {
+        public static final int[] AdsAttrs = {
+            0x7f010000, 0x7f010001, 0x7f010002
+        };
+        public static final int AdsAttrs_adSize = 0;
+        public static final int AdsAttrs_adSizes = 1;
+        public static final int AdsAttrs_adUnitId = 2;
+        public static final int[] LoadingImageView = {
+            0x7f010003, 0x7f010004, 0x7f010005
+        };
+        public static final int LoadingImageView_circleCrop = 2;
+        public static final int LoadingImageView_imageAspectRatio = 1;
+        public static final int LoadingImageView_imageAspectRatioAdjust = 0;
+        public static final int[] SignInButton = {
+            0x7f010006, 0x7f010007, 0x7f010008
+        };
+        public static final int SignInButton_buttonSize = 0;
+        public static final int SignInButton_colorScheme = 1;
+        public static final int SignInButton_scopeUris = 2;
+    };
+}
