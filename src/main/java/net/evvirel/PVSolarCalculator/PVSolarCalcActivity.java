@@ -83,13 +83,14 @@ public class PVSolarCalcActivity extends Activity {
             public void onClick(View v) {
         		// Blanked first so a calculation that fails while parsing leaves no stale value
         		// behind.
-        		mResultsCalculation.setText("");
+        		blankResults();
                 calculateFromSource();
             }
         });
 
         mCalcfromNeed.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                blankResults();
                 calculateFromNeed();
             }
         });
@@ -249,6 +250,14 @@ public class PVSolarCalcActivity extends Activity {
         mTotalCost.setText("");
 	}
 
+	/** Blanks every result field, the ones that later steps read included. */
+	private void blankResults() {
+		for (TextView result : new TextView[] {mResultsCalculation, mNbreBattery, mNbreBatteryEco,
+				mAvgWResult, mMonthWhResult, mDayWhResult, mYearWhResult, mTotalCost, mCostperKWh}) {
+			result.setText("");
+		}
+	}
+
 	protected void initInterface() {
         // init all UI definition
         mSunHourPerDay = (EditText) findViewById(R.id.pSunHourPerDay);
@@ -366,6 +375,8 @@ public class PVSolarCalcActivity extends Activity {
         // Overwrites the user's surface input. calcCost later rounds it up to 9.
         mPVSurface.setText(String.valueOf(fCalcResult));
         }catch(Exception e){
+        	// Blanked so that calcCost fails too, and does not cost the user's old surface.
+        	mPVSurface.setText("");
         	System.out.print("calculateSurface: " + e.toString());
         }    
     }

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 public class SplashScreen extends Activity { 
     // Display time, in milliseconds
     private final int _splashTime= 5000; 
-    private boolean _active = true;
+    private volatile boolean _active = true;
  
     /** Called when the activity is first created. */ 
     @Override 

@@ -81,11 +81,26 @@ public class PVSolarCalcActivityTest {
         click(R.id.pCalcfromSource);
         assertShows(RESULTS, "", "", "", "", "", "", "", "", "");
 
-        // A later step fails: the steps that do not read the capacity still show their results.
+        // After a calculation, a later step fails: the steps that read the emptied field show no
+        // stale figure, and the steps that do not read it still show their results.
         type(R.id.pNominalVoltage, "12");
+        click(R.id.pCalcfromSource);
         type(R.id.pCapacityBattery, "");
         click(R.id.pCalcfromSource);
         assertShows(RESULTS, "233.33", "", "", "1021.99", "85.17", "2799.96", "116.67", "", "");
+
+        type(R.id.pCapacityBattery, "75");
+        type(R.id.peffBattery, "");
+        click(R.id.pCalcfromSource);
+        assertShows(RESULTS, "233.33", "4.0", "3.0", "", "", "", "", "5400.0", "");
+
+        // From need, a surface that can't be worked out is not costed from the old input.
+        type(R.id.peffBattery, "100");
+        type(R.id.PvEff, "");
+        type(R.id.pEnergyNeed, "100");
+        click(R.id.pCalcfromNeed);
+        assertEquals("", text(R.id.pVSurface));
+        assertShows(RESULTS, "200.0", "3.0", "3.0", "876.0", "73.0", "2400.0", "100.0", "", "");
     }
 
     @Test
