@@ -132,8 +132,8 @@ public class PVSolarCalcActivity extends Activity {
 
     private void savePref(){
         // Form's settings persistance
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        // Mode 0 is private to the app. The keys here must match the ones read in loadPref.
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        // The keys here must match the ones read in loadPref.
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("PVSurface", mPVSurface.getText().toString());
         editor.putString("MaxSolEnlight", mMaxSolarWattPerSM.getText().toString());
@@ -159,7 +159,7 @@ public class PVSolarCalcActivity extends Activity {
      * is entered.
      */
     private void loadPref(){
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String pString="10";
         pString = settings.getString("PVSurface", pString);
         mPVSurface.setText(pString);
@@ -628,7 +628,7 @@ public class PVSolarCalcActivity extends Activity {
 
     protected void showAbout() {
         try{
-            Intent i = new Intent("android.intent.action.VIEW", Uri.parse("http://www.pvcalc.example/android/"));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.pvcalc.example/android/"));
             startActivity(i);
         }catch(Exception e) { 
         	System.out.print("showAbout: " + e.toString());
