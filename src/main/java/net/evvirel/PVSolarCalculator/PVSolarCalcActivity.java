@@ -336,8 +336,7 @@ public class PVSolarCalcActivity extends Activity {
 		 fCalcResult = 24 *Double.valueOf(mEnergyNeed.getText().toString())/Double.valueOf(mNominalVoltage.getText().toString());
 		 // The field keeps the unrounded value; only the displayed text is rounded. Example:
 		 // 24*100/12 = 200.
-		 double fCalcResult2= (Math.round(fCalcResult * 100)) / 100.0;
-		 mResultsCalculation.setText(String.valueOf(fCalcResult2));
+		 mResultsCalculation.setText(String.valueOf((Math.round(fCalcResult * 100)) / 100.0));
 	}
 	
 	/** 
@@ -486,10 +485,9 @@ public class PVSolarCalcActivity extends Activity {
      */
     protected void calculateNbreBatteriesEcoFromSource(double EnergyCumuled) {
         try{
-        double energyCumuled = EnergyCumuled;
         // Only the share of the day without sun is stored. Example: 233.33*(1-5/24)/75 = 2.46,
         // rounded up to 3.0.
-        fCalcResult=(energyCumuled*(1-(Double.valueOf(mSunHourPerDay.getText().toString())/24))/Double.valueOf(mCapacityBattery.getText().toString()));
+        fCalcResult=(EnergyCumuled*(1-(Double.valueOf(mSunHourPerDay.getText().toString())/24))/Double.valueOf(mCapacityBattery.getText().toString()));
         fCalcResult=Math.ceil(fCalcResult);
         mNbreBatteryEco.setText(String.valueOf(fCalcResult));
         }catch(Exception e){
