@@ -12,7 +12,7 @@ import android.widget.TextView;
  */
 public class Links extends Activity {
 
-    private TextView mTextSample;
+    private TextView mTextLink1;
     private TextView mTextLink2;
     private TextView mTextLink3;
 
@@ -24,15 +24,15 @@ public class Links extends Activity {
     }	
     
     private void setLinks() {
-        mTextSample = (TextView) findViewById(R.id.link_1);
+        mTextLink1 = (TextView) findViewById(R.id.link_1);
         // Automatic linking is switched off so setText does not add links on its own; links are
         // added once, explicitly, by Linkify below.
-        mTextSample.setAutoLinkMask(0);
+        mTextLink1.setAutoLinkMask(0);
         String text="http://en.wikipedia.org/wiki/Photovoltaics";
-        mTextSample.setText(Html.fromHtml(text));
-        Linkify.addLinks(mTextSample, Linkify.WEB_URLS);
+        mTextLink1.setText(Html.fromHtml(text));
+        Linkify.addLinks(mTextLink1, Linkify.WEB_URLS);
         // Without LinkMovementMethod the link spans show but taps on them do nothing.
-        mTextSample.setMovementMethod(LinkMovementMethod.getInstance());
+        mTextLink1.setMovementMethod(LinkMovementMethod.getInstance());
         
         mTextLink2 = (TextView) findViewById(R.id.link_2);
         mTextLink2.setAutoLinkMask(0);
